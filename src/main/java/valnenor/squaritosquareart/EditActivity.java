@@ -367,7 +367,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) view).setControlItemsHidden(false);
 
                     }
                 });
@@ -470,7 +470,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
 
             }
         });
