@@ -31,6 +31,7 @@ public class DemoStickerView extends FrameLayout {
         this.mainView = mainView;
         frame.setStroke(2, Color.WHITE);
         mainView.setBackground(frame);
+        mainView.setPadding(2, 2, 2, 2);
         delete = control(android.R.drawable.ic_delete);
         resize = control(android.R.drawable.ic_menu_crop);
         LayoutParams inside = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
