@@ -33,6 +33,7 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
         exit_app.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
                 if (position == 0) {
                     BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.insta)));
                 } else if (position == 1) {
@@ -41,6 +42,9 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                     BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.pip)));
                 } else if (position == 3) {
                     BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.diwali)));
+                }
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", 0).show();
                 }
             }
         });

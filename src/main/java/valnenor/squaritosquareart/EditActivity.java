@@ -212,7 +212,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         Log.v("TAG", "saveImageInCache is called");
         finalEditedBitmapImage3 = getMainFrameBitmap(rel_img);
-        saveImage(finalEditedBitmapImage3);
+        if (!saveImage(finalEditedBitmapImage3))
+            return;
         Intent shareIntent = new Intent(EditActivity.this, ShareActivity.class);
         startActivity(shareIntent);
         mInterstitialAd.show();
@@ -232,7 +233,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
 
     // Save the captured image on SDcard and gallery
-    private void saveImage(Bitmap image) {
+    private boolean saveImage(Bitmap image) {
         Log.v("TAG", "saveImageInCache is called");
         Bitmap bitmap = image;
         File filepath = Environment.getExternalStorageDirectory();
@@ -267,9 +268,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
             Toast.makeText(getApplicationContext(), "Image Saved",
                     Toast.LENGTH_LONG).show();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved",
+                    Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

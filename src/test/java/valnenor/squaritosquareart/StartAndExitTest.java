@@ -86,6 +86,10 @@ public class StartAndExitTest {
             shadowOf(grid).performItemClick(i);
             assertEquals(Uri.parse(links[i]), shadowOf(back).getNextStartedActivity().getData());
         }
+        shadowOf(back.getApplication()).checkActivities(true);
+        shadowOf(grid).performItemClick(0);
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
+        shadowOf(back.getApplication()).checkActivities(false);
         back.findViewById(R.id.btnRate).performClick();
         assertEquals(Uri.parse(Glob.app_link), shadowOf(back).getNextStartedActivity().getData());
         back.findViewById(R.id.btnNo).performClick();
