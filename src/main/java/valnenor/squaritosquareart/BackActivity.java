@@ -35,16 +35,16 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                 if (position == 0) {
-                    BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.insta)));
+                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.insta)));
                 } else if (position == 1) {
-                    BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.visiting)));
+                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.visiting)));
                 } else if (position == 2) {
-                    BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.pip)));
+                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.pip)));
                 } else if (position == 3) {
-                    BackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.diwali)));
+                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.diwali)));
                 }
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", 0).show();
+                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -76,13 +76,13 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 return;
             case R.id.btnRate:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Glob.app_link));
-                intent.setFlags(268468224);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.app_link));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 0).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.btnNo:
