@@ -67,7 +67,6 @@ public class EditActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_edit);
         img_bg = (ImageView) findViewById(R.id.img_bg);
         img_main = (ImageView) findViewById(R.id.img_main);
-        img_bg = (ImageView) findViewById(R.id.img_bg);
         rel_img = (RelativeLayout) findViewById(R.id.rel_img);
         btn_Save = (Button) findViewById(R.id.btn_save);
         img_back = (ImageView) findViewById(R.id.ivBack);
@@ -235,7 +234,6 @@ public class EditActivity extends Activity implements View.OnClickListener {
     // Save the captured image on SDcard and gallery
     private boolean saveImage(Bitmap image) {
         Log.v("TAG", "saveImageInCache is called");
-        Bitmap bitmap = image;
         File filepath = Environment.getExternalStorageDirectory();
         File dir = new File(filepath.getAbsolutePath() + "/"
                 + Glob.Edit_Folder_name);
@@ -258,7 +256,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         // Compress into jpeg format image at quality 100
         try {
             output = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
 
@@ -461,8 +459,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
     private void addtext() {
 
         sticker = new StickerImageView(EditActivity.this, onTouchSticker);
-        Bitmap textstickerId = TextDemoActivity.finalBitmapText;
-        sticker.setImageBitmap(textstickerId);
+        sticker.setImageBitmap(TextDemoActivity.finalBitmapText);
         Random r = new Random();
         view_id = r.nextInt();
         if (view_id < 0) {
