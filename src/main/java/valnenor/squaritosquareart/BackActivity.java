@@ -34,15 +34,15 @@ public class BackActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                if (position == 0) {
-                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.insta)));
-                } else if (position == 1) {
-                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.visiting)));
-                } else if (position == 2) {
-                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.pip)));
-                } else if (position == 3) {
-                    BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.diwali)));
-                }
+                    if (position == 0) {
+                        BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.insta)));
+                    } else if (position == 1) {
+                        BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.visiting)));
+                    } else if (position == 2) {
+                        BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.pip)));
+                    } else if (position == 3) {
+                        BackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Glob.diwali)));
+                    }
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                 }
